@@ -28,7 +28,6 @@ import com.data.datasdk.util.SharedPreferencesUtil;
 import com.data.datasdk.util.SystemUtil;
 import com.data.datasdk.util.download.DownLoadService;
 import com.data.datasdk.util.floatview.FloatWindowUtil;
-import com.data.datasdk.util.floatview.MyWindowManager;
 import com.data.datasdk.util.log.UploadLog;
 
 import java.io.IOException;
@@ -160,6 +159,9 @@ public class DGGameSdk implements ISdk, IActivityListener {
     }
 
     public void uploadLoginLog() {
+        if (this.mRoleInfo != null) {
+            UploadLog.sendLoginLogToServer(this.mActivity, this.mRoleInfo);
+        }
     }
 
     @Override
@@ -182,7 +184,7 @@ public class DGGameSdk implements ISdk, IActivityListener {
         // removes the floating window and resets the flag.
         if (!SDKUtil.isFastClick() && DGAppInfo.isLogining) {
             SharedPreferencesUtil.setObject("userinfosp", null);
-            MyWindowManager.removeSmallWindow(this.mActivity);
+            FloatWindowUtil.removeView();
             DGAppInfo.isLogining = false;
         }
     }
@@ -240,12 +242,14 @@ public class DGGameSdk implements ISdk, IActivityListener {
         SharedPreferencesUtil.putStringSP("TimeStatistics", unique_key);
         DGServerHelper.onlineStart(activity, unique_key);
         com.data.datasdk.util.log.TTUploadLoadLog.onResume(activity);
+        IndulgeCheckUtil.getInstance().onResume();
     }
 
     @Override
     public void onPause(Activity activity) {
         DGServerHelper.onlineEnd(activity, SharedPreferencesUtil.getStringSP("TimeStatistics"));
         com.data.datasdk.util.log.TTUploadLoadLog.onPause(activity);
+        IndulgeCheckUtil.getInstance().onPause();
     }
 
     @Override

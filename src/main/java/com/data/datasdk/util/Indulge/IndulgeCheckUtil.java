@@ -51,7 +51,8 @@ public class IndulgeCheckUtil {
         flag = true;
         startTime = System.currentTimeMillis();
         // The first tick comes after 30 s; flag lets onResume, onPause and onDestroy act only once
-        // timing has started.
+        // timing has started. A pending tick is dropped first, so a repeat login keeps one count.
+        mHandler.removeCallbacks(timeRunnable);
         mHandler.postDelayed(timeRunnable, TIME);
     }
 

@@ -20,7 +20,7 @@ public class FloatWindowDialogUtil {
     /**
      * Static state, so the process holds one float view at a time.
      */
-    private static AVCallFloatView floatView;
+    private static FloatWindowSmallView floatView;
     private static WindowManager windowManager;
     private static WindowManager.LayoutParams mParams = null;
     private static boolean isShowing = false;
@@ -65,7 +65,9 @@ public class FloatWindowDialogUtil {
             }
             // The context is always cast to Activity here, so for any other context this throws
             // and the catch below ends setup.
-            floatView = new AVCallFloatView((Activity) mContext);
+            floatView = new FloatWindowSmallView((Activity) mContext);
+            // The view's first idle tick, 100 ms on, reads these params.
+            floatView.setParams(mParams);
             //设置包名
             mParams.packageName = mContext.getPackageName();
             mParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -101,7 +103,7 @@ public class FloatWindowDialogUtil {
         try {
             // A view built by init is reused; otherwise a transparent one is made here.
             if (floatView == null) {
-                floatView = new AVCallFloatView(appContext);
+                floatView = new FloatWindowSmallView(appContext);
                 floatView.setBackgroundColor(Color.TRANSPARENT);
             }
 

@@ -53,8 +53,8 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
     private ImageView mImageViewFloat;
     /**
      * Any message sets the idle logo, then slides the image two thirds of its width toward the
-     * nearer screen edge. At width 60 that is 40 px. It reads mParams, so setParams must run
-     * before the first message arrives.
+     * nearer screen edge. At width 60 that is 40 px. It reads mParams, which whoever builds the
+     * view sets at once.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
 
@@ -98,7 +98,7 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
         mImageViewFloat = (ImageView) findViewById(DGResUtil.getResId("float_image", "id"));
         viewWidth = mImageViewFloat.getLayoutParams().width;
         viewHeight = mImageViewFloat.getLayoutParams().height;
-        // This starts the first idle timer. mParams must be set within these 100 ms.
+        // This starts the first idle timer.
         mHandler.postDelayed(timingFloatWindowRunnable, TIME_FLOATWINDOW);
     }
 
@@ -172,11 +172,12 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
     }
 
     private void handlerFloatClick(MotionEvent event){
-        // Work is done only when isFastClick returns true.
         if (SDKUtil.isFastClick()) {
             Toast.makeText(getContext(), "请不要快速点击" , Toast.LENGTH_SHORT).show();
             anchorToSide();
             mHandler.postDelayed(timingFloatWindowRunnable, TIME_FLOATWINDOW);
+        } else {
+            getPopupWindow(DGResUtil.getResId("dgyx_float_menu", "layout"), 0);
         }
     }
 
@@ -230,7 +231,7 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
         // 获取自定义布局的视图
         view = ((Activity) getContext()).getLayoutInflater().inflate(layoutId, null, false);
         initView(view);
-        // From API 26 the menu is shown in a Toast. Below that a PopupWindow is only built here.
+        // From API 26 the menu is shown in a Toast, below that in a PopupWindow beside the ball.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             //获取float_window_view在屏幕的Y轴绝对位置
             int[] location = new int[2];
@@ -277,6 +278,7 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
                     mHandler.postDelayed(timingFloatWindowRunnable, TIME_FLOATWINDOW);
                 }
             });
+            mFloatWindowPopup.showAsDropDown(this, getWidth(), -getHeight());
         }
     }
 
@@ -316,6 +318,10 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
 
     public void setParams(WindowManager.LayoutParams params) {
         mParams = params;
+    }
+
+    public void setIsShowing(boolean showing) {
+        isShowing = showing;
     }
 
 

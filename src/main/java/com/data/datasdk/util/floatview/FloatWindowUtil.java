@@ -16,7 +16,7 @@ public class FloatWindowUtil {
 
     private static WindowManager windowManager;
 
-    private static AVCallFloatView floatView;
+    private static FloatWindowSmallView floatView;
 
     private static WindowManager.LayoutParams mParams;
 
@@ -48,7 +48,9 @@ public class FloatWindowUtil {
 
             // Only an Activity passes this cast. Any other context throws here, the catch prints
             // the error, and floatView stays null.
-            floatView = new AVCallFloatView((Activity) context);
+            floatView = new FloatWindowSmallView((Activity) context);
+            // The view's first idle tick, 100 ms on, reads these params.
+            floatView.setParams(mParams);
             mParams.packageName = context.getPackageName();
             //设置图片格式
             mParams.format = PixelFormat.RGBA_8888;

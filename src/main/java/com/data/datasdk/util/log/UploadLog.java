@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.data.datasdk.modle.DGGameRoleInfo;
 import com.data.datasdk.util.CommonParmas;
+import com.data.datasdk.util.DGServerHelper;
 import com.data.datasdk.util.Debug;
 import com.data.datasdk.util.SDKUtil;
 
@@ -16,6 +17,7 @@ import java.util.HashMap;
 public class UploadLog {
 
     public static void startUploadActive(Activity context) {
+        sendActiveLogToServer(context);
     }
 
 
@@ -28,6 +30,7 @@ public class UploadLog {
         HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(context);
         String sign = SDKUtil.createSign(params, "LOG");
         params.put("sign", sign);
+        DGServerHelper.post(context, "log/active", params, null);
     }
 
     /**
@@ -57,6 +60,7 @@ public class UploadLog {
         // but never itself.
         String sign = SDKUtil.createSign(params, "LOG");
         params.put("sign", sign);
+        DGServerHelper.post(context, "log/login", params, null);
     }
 
 

@@ -1,0 +1,4 @@
+package com.data.datasdk.modle;
+
+public class DGPayParams {
+}

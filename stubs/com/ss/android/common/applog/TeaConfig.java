@@ -1,0 +1,14 @@
+// Stand-in for the applog analytics SDK (com.ss.android.common.applog), which can't be had here.
+package com.ss.android.common.applog;
+
+public class TeaConfig {
+    final String appName;
+    final String channel;
+    final int aid;
+
+    TeaConfig(String appName, String channel, int aid) {
+        this.appName = appName;
+        this.channel = channel;
+        this.aid = aid;
+    }
+}
