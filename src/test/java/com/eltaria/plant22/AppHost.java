@@ -20,6 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,12 +38,14 @@ public class AppHost {
     private final int bridgeSecret;
     private int callbackId;
     private ShadowActivity.PermissionsRequest answered;
+    private final int eventMark;
 
     public AppHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String serverUrl = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                 PackageManager.GET_META_DATA).metaData.getString("tshy_server_url");
         server = StandInServer.start(Uri.parse(serverUrl).getPort());
+        eventMark = server.events().size();
         RecordingWebView.urls.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -50,6 +55,15 @@ public class AppHost {
         shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "file:///android_asset/www/index.html", "", "gap_init:3", prompt);
         bridgeSecret = Integer.parseInt(prompt.getStringResult());
         bridge = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+    }
+
+    /** The names of the events the server got since this launch, in order. */
+    public List<String> events() {
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> event : server.events().subList(eventMark, server.events().size())) {
+            names.add(event.get("event"));
+        }
+        return names;
     }
 
     /** Answers each permission dialog the activity opens as a user would: allow. */

@@ -3,7 +3,6 @@ package com.eltaria.plant22;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -14,7 +13,6 @@ import java.util.Map;
  * It asserts nothing and is left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
