@@ -96,6 +96,7 @@ public class FloatWindowTest {
 
     @Test
     public void aTapOpensTheMenuAnItemClosesItAndARepeatWithinASecondIsRefused() throws Exception {
+        // The clock restarts each test, so an earlier test's click may lie "ahead": forget it.
         Field last = SDKUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1);
