@@ -1,5 +1,6 @@
 // Stand-in for outside code that can't be had here (an ad SDK, not rebuilt):
-// the ad instance of one reward video request.
+// the ad instance of one reward video request. a_2 hands it the request's details; the stand-in
+// reads none of them back, so it keeps only the listener that a_2 sets and clears.
 package com.anythink.rewardvideo.a;
 
 import android.app.Activity;
@@ -12,32 +13,19 @@ import java.util.Map;
 
 public class c {
     public ATRewardVideoListener a_5;
-    private final Activity activity;
-    private String userId, userData, placementId, requestId;
-    private Map<Integer, ATMediationSetting> settings;
-    private boolean autoShow;
-    private List<com.anythink.core.c.c.b> unitGroups;
 
     public c(Activity activity) {
-        this.activity = activity;
     }
 
     public void a(String userId, String userData) {
-        this.userId = userId;
-        this.userData = userData;
     }
 
     public void a(Map<Integer, ATMediationSetting> settings) {
-        this.settings = settings;
     }
 
     public void a(boolean autoShow) {
-        this.autoShow = autoShow;
     }
 
     public void b(String placementId, String requestId, com.anythink.core.c.c strategy, List<com.anythink.core.c.c.b> unitGroups) {
-        this.placementId = placementId;
-        this.requestId = requestId;
-        this.unitGroups = unitGroups;
     }
 }
