@@ -31,6 +31,7 @@ import com.data.datasdk.util.floatview.FloatWindowUtil;
 import com.data.datasdk.util.log.UploadLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -84,8 +85,8 @@ public class DGGameSdk implements ISdk, IActivityListener {
             return null;
         }
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open(str));
+        try (InputStream in = context.getAssets().open(str)) {
+            properties.load(in);
         } catch (IOException unused) {
             Debug.d(str + "assets 资源不存在");
         }
@@ -255,7 +256,8 @@ public class DGGameSdk implements ISdk, IActivityListener {
     @Override
     public void onDestroy() {
         Activity activity = this.mActivity;
-        if (activity != null) {
+        // Only onCreate registers the receiver; init alone leaves it null.
+        if (activity != null && this.networkChangeReceiver != null) {
             activity.unregisterReceiver(this.networkChangeReceiver);
         }
         IndulgeCheckUtil.getInstance().onDestroy();
@@ -264,11 +266,13 @@ public class DGGameSdk implements ISdk, IActivityListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // On denial of request code 1, a short toast is shown and the permission is asked for
-        // again, repeating after each denial.
+        // again, unless the user chose not to be asked again.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != 0) {
             Activity activity = this.mActivity;
             Toast.makeText(activity, activity.getResources().getString(DGResUtil.getResId("dgyx_file_permission_tip", "string")), 0).show();
-            ActivityCompat.requestPermissions(this.mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ActivityCompat.requestPermissions(this.mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            }
         }
     }
 

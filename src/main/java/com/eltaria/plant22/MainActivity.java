@@ -103,8 +103,6 @@ public class MainActivity extends CordovaActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // If the permission request is cancelled, permissions is empty, the loop never runs and
-        // the SDK is not initialised here.
         for (String permission : permissions) {
             System.out.println(">>>> permissions: " + permission + "  " + permission.equals(Manifest.permission.READ_PHONE_STATE) + "  " + (grantResults[0] == PackageManager.PERMISSION_GRANTED));
             // The SDK is initialised whether or not the permission was granted
@@ -113,13 +111,18 @@ public class MainActivity extends CordovaActivity {
                 return;
             }
         }
-
+        // A cancelled request arrives with empty arrays; the SDK is initialised then too.
+        sdkInit();
     }
 
     public void sdkInit() {
         if (isSdkInit) return;
 
         System.out.println(">>>> init sdk");
+        // The flag is set before init is called, whether or not onSuccess or onFailed runs later:
+        // init asks for storage, and while another request is open Android answers at once with
+        // empty arrays, which come back to sdkInit through onRequestPermissionsResult.
+        isSdkInit = true;
         DGGameSdk.getInstance().init(new SDKParams("93504000271008", "cjzbt_site", "f155093ca94afb119aae6b06a5985e0d"),
             MainActivity.this, new MinigameInitCallback() {
                 @Override
@@ -133,9 +136,6 @@ public class MainActivity extends CordovaActivity {
                 }
             }
         );
-
-        // The flag is set once init has been called, whether or not onSuccess or onFailed has run.
-        isSdkInit = true;
 
         // A login requested before init is stored and replayed here, so callers may call sdkLogin
         // at any time.
@@ -292,8 +292,8 @@ public class MainActivity extends CordovaActivity {
     }
 
     public void loadVideoAd(String pos) {
-        // currVideoPos takes pos even when pos is unknown. The callbacks report this field, not
-        // the captured pos, so a later load changes what earlier listeners report.
+        // currVideoPos takes pos even when pos is unknown. All callbacks but the close report this
+        // field, not the captured pos, so a later load changes what earlier listeners report.
         currVideoPos = pos;
         String placementId = videoCodeIdMap.get(pos);
         // Unknown or null positions fall back to the "default" placement.
@@ -342,7 +342,8 @@ public class MainActivity extends CordovaActivity {
                 // 建议用户加载下一条广告
                 loadVideoAd("default");
 
-                MainActivity.this.runOnUiThread(() -> MainActivity.getInstance().runJavascript("onVideoAdClose", MainActivity.this.currVideoPos));
+                // The reload above has set currVideoPos to "default", so the close reports pos.
+                MainActivity.this.runOnUiThread(() -> MainActivity.getInstance().runJavascript("onVideoAdClose", pos));
             }
             @Override
             public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {

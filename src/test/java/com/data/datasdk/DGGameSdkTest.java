@@ -91,6 +91,8 @@ public class DGGameSdkTest {
 
     @Test
     public void onDestroy() {
+        h.allowPermissions(); // the app's init alone registers no receiver
+        sdk.onDestroy();
         sdk.onCreate(h.activity);
         sdk.onDestroy();
         assertFalse(toldOffline());
@@ -103,8 +105,15 @@ public class DGGameSdkTest {
         String tip = h.activity.getString(R.string.dgyx_file_permission_tip);
         sdk.onRequestPermissionsResult(1, STORAGE, new int[]{0});
         assertFalse(first != asked() || ShadowToast.showedToast(tip));
+        shadowOf(h.activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         sdk.onRequestPermissionsResult(1, STORAGE, new int[]{-1});
-        assertTrue(first != asked() && ShadowToast.showedToast(tip));
+        String[] again = asked();
+        assertTrue(first != again && ShadowToast.showedToast(tip));
+        // "Don't ask again": the tip, and no further request.
+        shadowOf(h.activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        ShadowToast.reset();
+        sdk.onRequestPermissionsResult(1, STORAGE, new int[]{-1});
+        assertTrue(again == asked() && ShadowToast.showedToast(tip));
     }
 
     @Test

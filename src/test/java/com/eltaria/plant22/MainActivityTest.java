@@ -60,6 +60,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCancelledPermissionRequestStillInitialisesTheSdk() throws Exception {
+        AppHost host = new AppHost();
+        host.activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(host.until(() -> host.events().contains("init"), 3000));
+    }
+
+    @Test
     public void loginAskedBeforeInitIsReplayedByInit() throws Exception {
         AppHost host = new AppHost();
         DGAppInfo.isLogining = false;
@@ -101,7 +108,7 @@ public class MainActivityTest {
         host.run(1000);
         assertEquals(List.of("javascript:onVideoAdOpen(\"GameTip\")",
                 "javascript:onVideoAdReward(\"GameTip\",\"null\")",
-                "javascript:onVideoAdClose(\"default\")",
+                "javascript:onVideoAdClose(\"GameTip\")",
                 "javascript:onVideoAdLoadSuccess(\"default\")"), page);
         assertTrue(host.events().containsAll(List.of("readtry", "read")));
     }

@@ -142,14 +142,14 @@ public class FloatWindowDialogUtil {
      * 移除floatView
      */
     public static void removeView() {
-        // Needs init to have set windowManager; show alone never sets it.
-        if (floatView != null && windowManager != null && isShowing) {
+        if (floatView != null && fastLoginDialog != null && isShowing) {
             floatView.setIsShowing(false);
             isShowing = false;
             floatView.onDestroy();
             // Cleared so the next init builds fresh layout params.
             mParams = null;
-            windowManager.removeViewImmediate(floatView);
+            // The view lies in the dialog's window, which goes with the dialog.
+            fastLoginDialog.dismiss();
             windowManager = null;
             floatView = null;
         }

@@ -275,6 +275,8 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
 
                 @Override
                 public void onDismiss() {
+                    // However it closes, the next tap builds the menu again.
+                    mFloatWindowPopup = null;
                     mHandler.postDelayed(timingFloatWindowRunnable, TIME_FLOATWINDOW);
                 }
             });
@@ -308,7 +310,8 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
 
     public void onDestroy() {
         if (mHandler != null) {
-            mHandler.removeCallbacks(timingFloatWindowRunnable);
+            // This drops the idle timer and a tap still waiting for its 200 ms.
+            mHandler.removeCallbacksAndMessages(null);
             // After this mHandler is null, so no touch or timer path may run on this view.
             mHandler = null;
         }
@@ -333,7 +336,8 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
         mParams.x = (int) (xInScreen - xInView);
         mParams.y = (int) (yInScreen - yInView);
         //手指移动的时候更新小悬浮窗的位置
-        windowManager.updateViewLayout(this, mParams);
+        // The window's root is this view, or the decor of the dialog that holds it.
+        windowManager.updateViewLayout(getRootView(), mParams);
     }
 
     public static int dp2px(Context context, float dpValues) {
@@ -416,10 +420,10 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
             mParams.x = startX + xOffset;
             mParams.y = startY + yOffset;
 
-            // If the activity is finishing or destroyed, the frame is skipped but reposting
-            // continues until time runs out.
-            if (mActivity != null && windowManager != null && !isDestroy(mActivity)) {
-                windowManager.updateViewLayout(FloatWindowSmallView.this, mParams);
+            // If the activity is finishing or destroyed, or the ball was removed, the frame is
+            // skipped but reposting continues until time runs out.
+            if (mActivity != null && windowManager != null && !isDestroy(mActivity) && isAttachedToWindow()) {
+                windowManager.updateViewLayout(getRootView(), mParams);
             }
             // Frames repeat roughly every 16 ms, about 60 per second.
             postDelayed(this, 16);

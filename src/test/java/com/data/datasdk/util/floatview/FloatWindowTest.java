@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.data.datasdk.R;
@@ -22,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -118,11 +122,51 @@ public class FloatWindowTest {
     }
 
     @Test
-    public void theDialogVariantShowsTheBallInADialog() {
+    public void theDialogBallTakesATapAndRemoveViewDismissesTheDialog() throws Exception {
+        FloatWindowDialogUtil.init(activity);
         FloatWindowDialogUtil.show(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(dialog.findViewById(R.id.float_image).getParent() instanceof FloatWindowSmallView);
+        View ball = (View) dialog.findViewById(R.id.float_image).getParent();
+        assertTrue(ball instanceof FloatWindowSmallView);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{ACTION_DOWN, ACTION_UP}) ball.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        run(600);
+        FloatWindowDialogUtil.removeView();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void removingTheBallRightAfterATapLeavesNothingRunningOnIt() throws Exception {
+        FloatWindowUtil.show(activity);
+        run(100);
+        View ball = ball();
+        touch(ball, ACTION_DOWN, 24, 304);
+        touch(ball, ACTION_UP, 24, 304);
+        FloatWindowUtil.removeView();
+        run(600);
+    }
+
+    @Test
+    public void belowApi26TheMenuIsAPopupThatOpensAgainOnceClosed() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            FloatWindowUtil.show(activity);
+            run(100);
+            View ball = ball();
+            for (int i = 0; i < 2; i++) {
+                ReflectionHelpers.setStaticField(SDKUtil.class, "lastClickTime", -1L);
+                touch(ball, ACTION_DOWN, 24, 304);
+                touch(ball, ACTION_UP, 24, 304);
+                run(300);
+                PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                assertTrue("tap " + i, menu != null && menu.isShowing());
+                menu.dismiss();
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
