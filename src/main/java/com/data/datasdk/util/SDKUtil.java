@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
 import com.data.datasdk.modle.DGAppInfo;
+import com.data.datasdk.util.floatview.FloatWindowSmallView;
 
 import java.security.MessageDigest;
 import java.util.Map;
@@ -76,6 +77,6 @@ public class SDKUtil {
     }
 
     public static int dp2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5F);
+        return FloatWindowSmallView.dp2px(context, dpValue);
     }
 }

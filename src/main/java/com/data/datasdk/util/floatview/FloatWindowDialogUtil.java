@@ -142,7 +142,7 @@ public class FloatWindowDialogUtil {
      * 移除floatView
      */
     public static void removeView() {
-        if (floatView != null && fastLoginDialog != null && isShowing) {
+        if (floatView != null && isShowing) {
             floatView.setIsShowing(false);
             isShowing = false;
             floatView.onDestroy();
