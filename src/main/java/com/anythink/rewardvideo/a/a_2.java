@@ -23,18 +23,18 @@ public class a_2 extends b_2 {
      * new one is created and registered, replacing whatever was stored. The activity is refreshed
      * on every call, including reuse.
      */
-    public static a_2 a(Activity activity, String str) {
-        b_2 baseAd = b_2.a(str);
+    public static a_2 a(Activity activity, String placementId) {
+        b_2 baseAd = b_2.a(placementId);
         if (baseAd == null || !(baseAd instanceof a_2)) {
-            baseAd = new a_2(activity, str);
-            b_2.a(str, baseAd);
+            baseAd = new a_2(activity, placementId);
+            b_2.a(placementId, baseAd);
         }
         baseAd.a(activity);
         return (a_2) baseAd;
     }
 
-    private a_2(Activity activity, String str) {
-        super(activity, str);
+    private a_2(Activity activity, String placementId) {
+        super(activity, placementId);
         this.b_3 = new HashMap<>();
     }
 
@@ -69,22 +69,18 @@ public class a_2 extends b_2 {
     }
 
     public final void a(Activity activity, boolean autoShow, Map<String, String> map, ATRewardVideoListener listener) {
-        // These final copies let the anonymous callback capture the arguments.
-        final Activity activity2 = activity;
-        final boolean autoShow2 = autoShow;
-        final ATRewardVideoListener listener2 = listener;
         a(this.c_3, "1", this.e_3, autoShow, map, new b_2.a() {
             @Override
-            public final void a(String str, com.anythink.core.c.c strategy, List<com.anythink.core.c.c.b> list) {
-                c adInstance = new c(activity2);
+            public final void a(String requestId, com.anythink.core.c.c strategy, List<com.anythink.core.c.c.b> list) {
+                c adInstance = new c(activity);
                 adInstance.a(a_2.this.n, a_2.this.o);
-                adInstance.a_5 = listener2;
+                adInstance.a_5 = listener;
                 adInstance.a(a_2.this.b_3);
-                adInstance.a(autoShow2);
-                adInstance.b(a_2.this.e_3, str, strategy, list);
+                adInstance.a(autoShow);
+                adInstance.b(a_2.this.e_3, requestId, strategy, list);
                 // Each new instance is stored under its request key before it becomes the current
                 // one.
-                a_2.this.f_3.put(str, adInstance);
+                a_2.this.f_3.put(requestId, adInstance);
                 // Detach the listener from the previously current instance
                 if (a_2.this.g != null) {
                     ((c) a_2.this.g).a_5 = null;
@@ -94,15 +90,15 @@ public class a_2 extends b_2 {
 
             @Override
             public final void a() {
-                if (listener2 != null) {
-                    listener2.onRewardedVideoAdLoaded();
+                if (listener != null) {
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
 
             @Override
             public final void a(AdError adError) {
-                if (listener2 != null) {
-                    listener2.onRewardedVideoAdFailed(adError);
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailed(adError);
                 }
             }
         });

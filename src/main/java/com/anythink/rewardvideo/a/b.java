@@ -29,14 +29,14 @@ public final class b extends c_2 {
         // The context is cast to Activity for the adapter load, so a non-Activity context throws
         // ClassCastException. The loaded callback gets the application context instead.
         final Context applicationContext = context.getApplicationContext();
-        String str = "";
+        String requestId = "";
         // Falls back to an empty string when b_3 is null.
         if (this.b_3 != null) {
-            str = this.b_3.w();
+            requestId = this.b_3.w();
         }
         CustomRewardVideoAdapter customRewardVideoAdapter = (CustomRewardVideoAdapter) adapter;
         adapter.getmUnitgroupInfo();
-        com.anythink.rewardvideo.a.a.a.a((Activity) context, customRewardVideoAdapter, com.anythink.core.c.c.a(str, adapter.getmUnitgroupInfo(), ""), this.e, new CustomRewardVideoListener() {
+        com.anythink.rewardvideo.a.a.a.a((Activity) context, customRewardVideoAdapter, com.anythink.core.c.c.a(requestId, adapter.getmUnitgroupInfo(), ""), this.e, new CustomRewardVideoListener() {
             @Override
             public final void onRewardedVideoAdDataLoaded(CustomRewardVideoAdapter customRewardVideoAdapter) {
                 // Data-loaded, fully-loaded and failed events each go to a different handler.
