@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -28,6 +29,7 @@ import com.data.datasdk.util.SharedPreferencesUtil;
 import com.data.datasdk.util.SystemUtil;
 import com.data.datasdk.util.download.DownLoadService;
 import com.data.datasdk.util.floatview.FloatWindowUtil;
+import com.data.datasdk.util.log.TTUploadLoadLog;
 import com.data.datasdk.util.log.UploadLog;
 
 import java.io.IOException;
@@ -80,15 +82,15 @@ public class DGGameSdk implements ISdk, IActivityListener {
      * Returns null only for an empty name. A missing asset yields an empty Properties object, so
      * getProperty returns null.
      */
-    private static Properties getProperties(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static Properties getProperties(Context context, String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             return null;
         }
         Properties properties = new Properties();
-        try (InputStream in = context.getAssets().open(str)) {
+        try (InputStream in = context.getAssets().open(fileName)) {
             properties.load(in);
-        } catch (IOException unused) {
-            Debug.d(str + "assets 资源不存在");
+        } catch (IOException e) {
+            Debug.d(fileName + "assets 资源不存在");
         }
         return properties;
     }
@@ -104,16 +106,16 @@ public class DGGameSdk implements ISdk, IActivityListener {
         if (properties != null) {
             String property = properties.getProperty("ttaid");
             if (!TextUtils.isEmpty(property)) {
-                com.data.datasdk.util.log.TTUploadLoadLog.initTt(property, activity);
+                TTUploadLoadLog.initTt(property, activity);
             }
         }
         SharedPreferencesUtil.init(activity, "tshy_spname");
         IndulgeCheckUtil.getInstance().init(this.mActivity);
         DGServerHelper.initServer(this.mActivity, minigameInitCallback);
-        // Runtime permissions exist only from API 23, and 0 means granted. Request code 1 is the
-        // one onRequestPermissionsResult checks.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        // Runtime permissions exist only from API 23. The request code is the one
+        // onRequestPermissionsResult checks.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
         }
     }
 
@@ -207,21 +209,21 @@ public class DGGameSdk implements ISdk, IActivityListener {
         ApiCheckUtil.apiCheck(activity, activity.getResources().getString(DGResUtil.getResId("dgyx_init_tip", "string")));
         this.mActivity = activity;
         SharedPreferencesUtil.init(activity, "tshy_spname");
-        String metaDataParams = SDKUtil.getMetaDataParams(activity, "tshy_chanhel_aid");
+        String metaDataAid = SDKUtil.getMetaDataParams(activity, "tshy_chanhel_aid");
         // The meta-data aid is ignored when empty or equal to that exact string. A logic channel
         // read next still overrides it.
-        if (!TextUtils.isEmpty(metaDataParams) && !"channelId-123456789".equals(metaDataParams)) {
-            DGAppInfo.aid = metaDataParams;
+        if (!TextUtils.isEmpty(metaDataAid) && !"channelId-123456789".equals(metaDataAid)) {
+            DGAppInfo.aid = metaDataAid;
         }
         String logicChannel = SystemUtil.getLogicChannel(activity);
         if (!TextUtils.isEmpty(logicChannel)) {
             DGAppInfo.aid = logicChannel;
         }
-        String metaDataParams2 = SDKUtil.getMetaDataParams(activity, "tshy_isdebug");
+        String metaDataDebug = SDKUtil.getMetaDataParams(activity, "tshy_isdebug");
         // "tshy_true" leaves Debug.isDebug unchanged. Boolean.valueOf gives true only for "true"
         // in any case, so "yes" sets false.
-        if (!TextUtils.isEmpty(metaDataParams2) && !"tshy_true".equals(metaDataParams2)) {
-            Debug.isDebug = Boolean.valueOf(metaDataParams2);
+        if (!TextUtils.isEmpty(metaDataDebug) && !"tshy_true".equals(metaDataDebug)) {
+            Debug.isDebug = Boolean.valueOf(metaDataDebug);
         }
         PermisionUtils.verifyStoragePermissions(this.mActivity);
         this.mActivity.startService(new Intent(this.mActivity, DownLoadService.class));
@@ -231,8 +233,8 @@ public class DGGameSdk implements ISdk, IActivityListener {
         IndulgeCheckUtil.getInstance().init(activity);
         DGServerHelper.initServer(activity, this.mInitCallback);
         FloatWindowUtil.init(this.mActivity);
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
         }
     }
 
@@ -242,14 +244,14 @@ public class DGGameSdk implements ISdk, IActivityListener {
         String unique_key = SDKUtil.getUnique_key(activity);
         SharedPreferencesUtil.putStringSP("TimeStatistics", unique_key);
         DGServerHelper.onlineStart(activity, unique_key);
-        com.data.datasdk.util.log.TTUploadLoadLog.onResume(activity);
+        TTUploadLoadLog.onResume(activity);
         IndulgeCheckUtil.getInstance().onResume();
     }
 
     @Override
     public void onPause(Activity activity) {
         DGServerHelper.onlineEnd(activity, SharedPreferencesUtil.getStringSP("TimeStatistics"));
-        com.data.datasdk.util.log.TTUploadLoadLog.onPause(activity);
+        TTUploadLoadLog.onPause(activity);
         IndulgeCheckUtil.getInstance().onPause();
     }
 
@@ -265,13 +267,13 @@ public class DGGameSdk implements ISdk, IActivityListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // On denial of request code 1, a short toast is shown and the permission is asked for
-        // again, unless the user chose not to be asked again.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != 0) {
+        // On denial of the storage request, a short toast is shown and the permission is asked
+        // for again, unless the user chose not to be asked again.
+        if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Activity activity = this.mActivity;
-            Toast.makeText(activity, activity.getResources().getString(DGResUtil.getResId("dgyx_file_permission_tip", "string")), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(DGResUtil.getResId("dgyx_file_permission_tip", "string")), Toast.LENGTH_SHORT).show();
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                ActivityCompat.requestPermissions(this.mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(this.mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
             }
         }
     }
