@@ -51,7 +51,7 @@ public class FloatWindowDialogUtil {
                 windowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                 // API 19 to 23 uses TYPE_TOAST; above 23 and below 19 use TYPE_PHONE.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                     } else {
                         mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -109,7 +109,7 @@ public class FloatWindowDialogUtil {
 
             // Only one dialog is created while shown; isShowing is cleared only by removeView.
             if (!isShowing) {
-                android.view.ContextThemeWrapper ctw = new ContextThemeWrapper(appContext, 0);
+                ContextThemeWrapper ctw = new ContextThemeWrapper(appContext, 0);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
                 builder.setView(floatView);
 

@@ -95,7 +95,7 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
         mActivity = activity;
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         mFloatView = LayoutInflater.from(activity).inflate(DGResUtil.getResId("dgyx_float_window", "layout"), this);
-        mImageViewFloat = (ImageView) findViewById(DGResUtil.getResId("float_image", "id"));
+        mImageViewFloat = findViewById(DGResUtil.getResId("float_image", "id"));
         viewWidth = mImageViewFloat.getLayoutParams().width;
         viewHeight = mImageViewFloat.getLayoutParams().height;
         // This starts the first idle timer.
@@ -197,8 +197,7 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
         Field f = obj.getClass().getDeclaredField(name);
         if (f != null) {
             f.setAccessible(true);
-            Object out = f.get(obj);
-            return out;
+            return f.get(obj);
         } else {
             return null;
         }
@@ -379,9 +378,9 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
         if (Math.abs(xDistance) > Math.abs(yDistance)) {
             // Duration scales with distance. A full-width x move takes 600 ms, and a full-height y
             // move 900 ms. The sign is dropped when posting.
-            animtime = (int) ((float) xDistance * 300 * 2 / (float) screenWidth);
+            animtime = (int) ((float) xDistance * 300 * 2 / screenWidth);
         } else {
-            animtime = (int) ((float) yDistance * 300 * 3 / (float) screenHeigh);
+            animtime = (int) ((float) yDistance * 300 * 3 / screenHeigh);
         }
         // Zero distances give animTime 0. The first run then clears isAnchoring immediately.
         this.post(new AnchorAnimRunnable(Math.abs(animtime), xDistance, yDistance, System.currentTimeMillis()));
@@ -434,6 +433,6 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
         // isDestroyed exists only from API 17.
         return mActivity == null ||
                 mActivity.isFinishing()||
-                (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed());
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed());
     }
 }

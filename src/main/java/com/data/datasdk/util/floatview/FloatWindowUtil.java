@@ -35,8 +35,8 @@ public class FloatWindowUtil {
                 mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             }else{
                 windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-                if (Build.VERSION.SDK_INT >= 19) {
-                    if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                     } else {
                         mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
