@@ -19,10 +19,10 @@ public class IndulgeCheckUtil {
     private Handler mHandler;
     private long startTime;
     private static long endTime;
-    private static   long TIME_ONE = 5400000; //90分钟换成  ms
-    private static  long TIME_TWO = 10800000 ; //180分钟换成  ms
-    private static final long TIME = 30000; //30秒刷新一次
-    private boolean flag = false;
+    private static   long WORKDAY_LIMIT = 5400000; //90分钟换成  ms
+    private static  long HOLIDAY_LIMIT = 10800000 ; //180分钟换成  ms
+    private static final long TICK_INTERVAL = 30000; //30秒刷新一次
+    private boolean isTiming = false;
     private Activity mActivity;
 
     public static IndulgeCheckUtil getInstance() {
@@ -35,12 +35,12 @@ public class IndulgeCheckUtil {
     public void init(Activity activity) {
         this.mActivity = activity;
         mHandler = new Handler();
-        long satrttime=SharedPreferencesUtil.getLongSP("satrttime");
-        String nianyueri=SharedPreferencesUtil.getStringSP("nianyueri");
-        if(satrttime==0){
+        long savedDuration=SharedPreferencesUtil.getLongSP("satrttime");
+        String savedDate=SharedPreferencesUtil.getStringSP("nianyueri");
+        if(savedDuration==0){
             SharedPreferencesUtil.putLongSP("satrttime", 0);
         }
-        if(TextUtils.isEmpty(nianyueri)){
+        if(TextUtils.isEmpty(savedDate)){
             SharedPreferencesUtil.putStringSP("nianyueri", "");
         }
 
@@ -48,29 +48,29 @@ public class IndulgeCheckUtil {
 
 
     public void startTime() {
-        flag = true;
+        isTiming = true;
         startTime = System.currentTimeMillis();
-        // The first tick comes after 30 s; flag lets onResume, onPause and onDestroy act only once
+        // The first tick comes after 30 s; isTiming lets onResume, onPause and onDestroy act only once
         // timing has started. A pending tick is dropped first, so a repeat login keeps one count.
         mHandler.removeCallbacks(timeRunnable);
-        mHandler.postDelayed(timeRunnable, TIME);
+        mHandler.postDelayed(timeRunnable, TICK_INTERVAL);
     }
 
     public void onResume() {
-        if (flag && mHandler != null) {
-            mHandler.postDelayed(timeRunnable, TIME);
+        if (isTiming && mHandler != null) {
+            mHandler.postDelayed(timeRunnable, TICK_INTERVAL);
         }
     }
 
     public void onPause() {
-        if (flag && mHandler != null) {
+        if (isTiming && mHandler != null) {
             // Removing the pending tick means paused time is not counted.
             mHandler.removeCallbacks(timeRunnable);
         }
     }
 
     public void onDestroy() {
-        if (flag && mHandler != null) {
+        if (isTiming && mHandler != null) {
             mHandler.removeCallbacks(timeRunnable);
             mHandler = null;
         }
@@ -81,25 +81,25 @@ public class IndulgeCheckUtil {
         public void run() {
             //用户当前时长（记得本地缓存）
             long timeDuration =0;
-            long satrttime=SharedPreferencesUtil.getLongSP("satrttime");
-            String currenttime=getCurrentTime();
-            String nianyueri=SharedPreferencesUtil.getStringSP("nianyueri");
+            long savedDuration=SharedPreferencesUtil.getLongSP("satrttime");
+            String today=getCurrentDate();
+            String savedDate=SharedPreferencesUtil.getStringSP("nianyueri");
              // Time only carries over when the stored day matches today. On a new day or a first
              // run the count restarts at 0, and each tick adds 30 s to the saved total, e.g. 180
              // ticks give 5,400,000 ms, the 90-minute limit.
-             if(currenttime.equals(nianyueri)){
-                 timeDuration = satrttime + TIME ;
+             if(today.equals(savedDate)){
+                 timeDuration = savedDuration + TICK_INTERVAL ;
              }
              Debug.d("age = " + DGAppInfo.AGE);
             Debug.d("HOLIDAY = " + DGAppInfo.HOLIDAY);
             // HOLIDAY "0" uses the 90-minute limit and "1" or "2" the 180-minute one; any other
             // value skips the duration check but not the night check.
             if ("0".equals(DGAppInfo.HOLIDAY)) {
-                if (TIME_ONE < timeDuration) {
+                if (WORKDAY_LIMIT < timeDuration) {
                     showUITip(mActivity, "已经超过游戏时长限制");
                 }
             } else if ("1".equals(DGAppInfo.HOLIDAY) || "2".equals(DGAppInfo.HOLIDAY)) {
-                if (TIME_TWO < timeDuration) {
+                if (HOLIDAY_LIMIT < timeDuration) {
                     showUITip(mActivity, "已经超过游戏时长限制");
                 }
             }
@@ -112,17 +112,17 @@ public class IndulgeCheckUtil {
             // Saved after the checks so the next tick, even after a restart, continues from this
             // total and date.
             SharedPreferencesUtil.putLongSP("satrttime", timeDuration);
-            SharedPreferencesUtil.putStringSP("nianyueri", getCurrentTime());
+            SharedPreferencesUtil.putStringSP("nianyueri", getCurrentDate());
             Debug.d("玩家时长="+timeDuration);
             // onDestroy nulls the handler, which ends the 30-second loop here.
             if (mHandler != null)
-                mHandler.postDelayed(timeRunnable, TIME);
+                mHandler.postDelayed(timeRunnable, TICK_INTERVAL);
         }
 
     };
 
     @SuppressLint("SimpleDateFormat")
-    private String getCurrentTime() {
+    private String getCurrentDate() {
         SimpleDateFormat sdf =new SimpleDateFormat("yyyyMMdd");
         Date date=new Date(System.currentTimeMillis());
         Debug.d( "Date获取当前日期时间"+sdf.format(date));
