@@ -9,7 +9,7 @@ import org.json.JSONException;
 
 public class SdkPlugin extends CordovaPlugin {
 	
-	private static final String ACTION_ON_AD_POSITION = "showBannerAd";
+	private static final String ACTION_SHOW_BANNER_AD = "showBannerAd";
 	
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
@@ -17,7 +17,7 @@ public class SdkPlugin extends CordovaPlugin {
 			// Every action reads args[0], even ones that ignore it; a missing argument throws and
 			// reports an error.
 			String param = args.getString(0);
-			if(ACTION_ON_AD_POSITION.equals(action)) {
+			if(ACTION_SHOW_BANNER_AD.equals(action)) {
 				// Success means the call was queued on the UI thread, not that the ad showed.
 				MainActivity.getInstance().runOnUiThread(() -> MainActivity.getInstance().showBannerAd());
 				callbackContext.success(0);
