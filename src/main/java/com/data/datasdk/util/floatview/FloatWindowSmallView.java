@@ -177,16 +177,16 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
             anchorToSide();
             mHandler.postDelayed(timingFloatWindowRunnable, TIME_FLOATWINDOW);
         } else {
-            getPopupWindow(DGResUtil.getResId("dgyx_float_menu", "layout"), 0);
+            togglePopupWindow(DGResUtil.getResId("dgyx_float_menu", "layout"), 0);
         }
     }
 
-    private void getPopupWindow(int layoutId, int stytle) {
+    private void togglePopupWindow(int layoutId, int animationStyle) {
         if (null != mFloatWindowPopup) {
             mFloatWindowPopup.dismiss();
             mHandler.postDelayed(timingFloatWindowRunnable, TIME_FLOATWINDOW);
         } else {
-            initPopuptWindow(layoutId, stytle);
+            initPopupWindow(layoutId, animationStyle);
         }
     }
 
@@ -226,7 +226,7 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
     /**
      * 初始化Toast
      */
-    protected void initPopuptWindow(int layoutId, int stytle) {
+    protected void initPopupWindow(int layoutId, int animationStyle) {
         // 获取自定义布局的视图
         view = ((Activity) getContext()).getLayoutInflater().inflate(layoutId, null, false);
         initView(view);
@@ -268,7 +268,7 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
                     SDKUtil.dp2px(getContext(), 240),
                     SDKUtil.dp2px(getContext(), 55), true);
 
-            mFloatWindowPopup.setAnimationStyle(stytle);
+            mFloatWindowPopup.setAnimationStyle(animationStyle);
 
             mFloatWindowPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -302,7 +302,7 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
         }
         if (mFloatWindowPopup != null && mFloatWindowPopup.isShowing()) {
             mFloatWindowPopup.dismiss();
-            // Nulling makes the next getPopupWindow build a fresh popup.
+            // Nulling makes the next togglePopupWindow build a fresh popup.
             mFloatWindowPopup = null;
         }
     }
