@@ -41,7 +41,7 @@ import java.util.Properties;
  * them.
  */
 public class DGGameSdk implements ISdk, IActivityListener {
-    private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
+    private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = PermisionUtils.REQUEST_EXTERNAL_STORAGE;
     private static DGGameSdk sInstance;
     private Activity mActivity;
     private MinigameInitCallback mInitCallback;

@@ -7,7 +7,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 public class PermisionUtils {
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    // DGGameSdk.onRequestPermissionsResult answers a denial of this request code.
+    public static final int REQUEST_EXTERNAL_STORAGE = 1;
 
     public static void verifyStoragePermissions(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)

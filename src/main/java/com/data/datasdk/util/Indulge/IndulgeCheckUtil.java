@@ -50,8 +50,9 @@ public class IndulgeCheckUtil {
     public void startTime() {
         isTiming = true;
         startTime = System.currentTimeMillis();
-        // The first tick comes after 30 s; isTiming lets onResume, onPause and onDestroy act only once
-        // timing has started. A pending tick is dropped first, so a repeat login keeps one count.
+        // The first tick comes after 30 s; isTiming lets onResume, onPause and onDestroy act only
+        // once timing has started. A pending tick is dropped first, so a repeat login keeps one
+        // count.
         mHandler.removeCallbacks(timeRunnable);
         mHandler.postDelayed(timeRunnable, TICK_INTERVAL);
     }
